@@ -1,0 +1,8 @@
+package org.bukkit.plugin;
+
+/**
+ * Stand-in for the Bukkit API's ServicePriority.
+ */
+public enum ServicePriority {
+    Normal
+}
