@@ -45,7 +45,7 @@ public class KitManager {
             try {
                 ConfigurationSection kitSection = kitsSection.getConfigurationSection(kitId);
                 
-                String displayName = kitSection.getString("display-name", kitId);
+                String displayName = plugin.getConfigManager().colorize(kitSection.getString("display-name", kitId));
                 // Type matching is case-insensitive. An unknown type throws and the whole kit is
                 // skipped.
                 KitType type = KitType.valueOf(kitSection.getString("type", "FREE").toUpperCase());
