@@ -27,6 +27,10 @@ public class Inventory {
         slots[index] = item;
     }
 
+    public ItemStack[] getStorageContents() {
+        return slots.clone();
+    }
+
     public int firstEmpty() {
         for (int i = 0; i < slots.length; i++) {
             if (slots[i] == null) {

@@ -132,18 +132,23 @@ class AdvancedKitSystemTest {
     }
 
     @Test
-    void kitsYmlItemsIconsAndBadEntries() throws Exception {
+    void kitsYmlItemsIconsBadEntriesAndAKitThatDoesNotFit() throws Exception {
         Files.createDirectories(file(""));
         Files.writeString(file("kits.yml"), "kits:\n  odd:\n    icon: NOT_A_BLOCK\n    slot: 2\n    items:\n"
                 + "      - \"BREAD 2 NAME:&eOld_Loaf LORE:&7a|b SHARPNESS:4\"\n      - \"NOT_AN_ITEM 1\"\n"
-                + "  broken:\n    type: WEIRD\n");
-        String out = run("join alice advancedkits.use", "/kitadmin give alice odd", "inv alice", "alice /kits");
+                + "  broken:\n    type: WEIRD\n  pair:\n    slot: 3\n    items:\n      - BREAD\n      - BREAD\n");
+        String[] gives = new String[34];
+        Arrays.fill(gives, "/kitadmin give alice odd");
+        String out = run("join alice advancedkits.use", "/kitadmin give alice odd", "inv alice", "alice /kits",
+                String.join("\n", gives), "/kitadmin give alice pair");
 
         assertTrue(out.contains("Invalid icon material 'NOT_A_BLOCK' for kit 'odd'. Using CHEST."));
         assertTrue(out.contains("Could not parse item: NOT_AN_ITEM 1"));
         assertTrue(out.contains("Error loading kit 'broken'"));
         assertTrue(out.contains("alice's inventory:\n  0: BREAD x2 name=\"§eOld Loaf\" lore=[§7a, b] enchants={SHARPNESS=4}\n[alice] menu"));
         assertTrue(out.contains("  2: CHEST x1 name=\"odd\""));
+        // One slot is left for two items: nothing is given.
+        assertTrue(out.contains("[alice] §8[§6Kits§8] §cYour inventory is full!") && !out.contains("Gave pair"));
     }
 
     @Test

@@ -157,8 +157,14 @@ public class KitManager {
             return false;
         }
         
-        // Requires only one empty slot, not room for every item.
-        if (player.getInventory().firstEmpty() == -1) {
+        // Requires an empty slot for every item, so that none is lost.
+        int emptySlots = 0;
+        for (ItemStack slot : player.getInventory().getStorageContents()) {
+            if (slot == null) {
+                emptySlots++;
+            }
+        }
+        if (emptySlots < kit.getItems().size()) {
             player.sendMessage(plugin.getConfigManager().getMessage("inventory-full"));
             return false;
         }
